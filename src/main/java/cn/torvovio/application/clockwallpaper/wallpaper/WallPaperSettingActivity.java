@@ -39,11 +39,11 @@ public class WallPaperSettingActivity extends Activity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.backButton: {
+                case R.id.iv_back: {
                     finish();
                     break;
                 }
-                case R.id.moreAppLayout: {
+                case R.id.ll_more_app: {
                     MoreAppActivity.start2(WallPaperSettingActivity.this);
                     break;
                 }
@@ -77,16 +77,16 @@ public class WallPaperSettingActivity extends Activity {
                     finish();
                     break;
                 }
-                case R.id.bgColorView:
-                case R.id.timeColorView: {
+                case R.id.view_bg_color:
+                case R.id.view_time_color: {
                     selectColor(v);
                     break;
                 }
-                case R.id.liveWallpaperLayout: {
+                case R.id.ll_set_wallpaper: {
                     openLiveWallpaperChooser(WallPaperSettingActivity.this);
                     break;
                 }
-                case R.id.tosLayout: {
+                case R.id.ll_tos: {
                     TosActivity.start(WallPaperSettingActivity.this);
                     break;
                 }
@@ -95,20 +95,20 @@ public class WallPaperSettingActivity extends Activity {
     };
 
     private void initViews() {
-        durationInput = (EditText) findViewById(R.id.durationInput);
+        durationInput = (EditText) findViewById(R.id.et_duration);
         saveButton = (Button) findViewById(R.id.saveButton);
-        TextView titleText = (TextView) findViewById(R.id.titleText);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        durationInput = (EditText) findViewById(R.id.durationInput);
-        EditText cellSize = (EditText) findViewById(R.id.cellSize);
-        bgColorView = findViewById(R.id.bgColorView);
-        timeColorView = findViewById(R.id.timeColorView);
-        RadioButton positionLeft = (RadioButton) findViewById(R.id.positionLeft);
-        RadioButton positionRight = (RadioButton) findViewById(R.id.positionRight);
-        moreAppLayout = (LinearLayout) findViewById(R.id.moreAppLayout);
+        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        durationInput = (EditText) findViewById(R.id.et_duration);
+        EditText cellSize = (EditText) findViewById(R.id.et_motto_name);
+        bgColorView = findViewById(R.id.view_bg_color);
+        timeColorView = findViewById(R.id.view_time_color);
+        RadioButton positionLeft = (RadioButton) findViewById(R.id.radio_clock);
+        RadioButton positionRight = (RadioButton) findViewById(R.id.radio_digital);
+        moreAppLayout = (LinearLayout) findViewById(R.id.ll_more_app);
         saveButton = (Button) findViewById(R.id.saveButton);
-        liveWallpaperLayout = (LinearLayout) findViewById(R.id.liveWallpaperLayout);
-        tosLayout = (LinearLayout) findViewById(R.id.tosLayout);
+        liveWallpaperLayout = (LinearLayout) findViewById(R.id.ll_set_wallpaper);
+        tosLayout = (LinearLayout) findViewById(R.id.ll_tos);
 
         bgColorView.setOnClickListener(clickListener);
         timeColorView.setOnClickListener(clickListener);
@@ -184,7 +184,7 @@ public class WallPaperSettingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.setting_activity);
+        setContentView(R.layout.ac_setting_wallpaper);
 
         // The file name and the "flutter."-prefixed keys below follow the layout used by Flutter's
         // shared_preferences plugin, so the wallpaper side can read the same values; keep names
