@@ -43,8 +43,9 @@ public class ColorPickerWindow extends PopupWindow {
     }
 
     private void updateColor() {
-        colorIndicator.setBackgroundColor(getColor());
-        colorHex.setText(String.format("#%08X", getColor()));
+        int color = getColor();
+        colorIndicator.setBackgroundColor(color);
+        colorHex.setText(String.format("#%08X", color));
     }
 
     public void show(View anchor, final OnColorSelectedListener listener) {
