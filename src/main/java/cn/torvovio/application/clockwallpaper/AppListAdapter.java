@@ -57,13 +57,18 @@ public class AppListAdapter extends BaseAdapter {
         MoreAppItem item = (MoreAppItem) getItem(position);
         if (item != null) {
             title.setText(item.getName());
-            // A new load starts on every bind; a recycled row may get an icon from an earlier,
-            // slower load.
-            ImageLoader loader = new ImageLoader(item.getIcon());
+            // A new load starts on every bind; a recycled row drops its old icon and takes only
+            // the icon of the item it now shows.
+            final String url = item.getIcon();
+            icon.setImageDrawable(null);
+            icon.setTag(url);
+            ImageLoader loader = new ImageLoader(url);
             loader.load(new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onImageLoaded(Drawable drawable) {
-                    icon.setImageDrawable(drawable);
+                    if (url.equals(icon.getTag())) {
+                        icon.setImageDrawable(drawable);
+                    }
                 }
             });
         }

@@ -28,6 +28,10 @@ public class HttpHelper {
             return new String(data);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            try {
+                inStream.close();
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }

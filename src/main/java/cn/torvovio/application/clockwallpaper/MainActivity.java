@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
     @SuppressLint("SimpleDateFormat")
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
     @SuppressLint("SimpleDateFormat")
-    SimpleDateFormat millisFormat = new SimpleDateFormat("SS");
+    SimpleDateFormat millisFormat = new SimpleDateFormat("SSS");
 
     /**
      * Refreshes the wallpaper view once a minute on time ticks; other registered actions are
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Redraws about every 41 ms (roughly 24 per second) so the hundredths field moves; the delay
+     * Redraws about every 41 ms (roughly 24 per second) so the milliseconds field moves; the delay
      * subtracts the time spent updating, never going below 0.
      */
     private Handler timeTickHandler = new Handler() {

@@ -160,7 +160,7 @@ public class MoreAppActivity extends Activity {
 
     /**
      * Clears first, so bad JSON leaves the list empty or partially filled; a missing key in any
-     * item throws and stops the loop.
+     * item throws and stops the loop. The adapter is told of the change either way.
      */
     public void parseAppList(String json) {
         try {
@@ -177,6 +177,7 @@ public class MoreAppActivity extends Activity {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -94,4 +94,13 @@ public class MoreAppActivityTest {
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void servedTextThatIsNotTheListEmptiesItWithoutACrash() throws Exception {
+        ListView list = (ListView) openFromSettings().findViewById(R.id.lv);
+        ((MoreAppActivity) list.getContext()).parseAppList("<html>");
+        // What the first touch on the screen does to the list.
+        list.onTouchModeChanged(true);
+        assertTrue(await(list, 0, false));
+    }
 }
