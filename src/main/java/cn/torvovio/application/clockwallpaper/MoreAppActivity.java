@@ -174,9 +174,9 @@ public class MoreAppActivity extends Activity {
                 item.setLink(array.getJSONObject(i).getString("link"));
                 apps.add(item);
             }
-            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
             adapter.notifyDataSetChanged();
         }
     }
