@@ -44,7 +44,7 @@ public class MoreAppActivity extends Activity {
     /**
      * NEW_TASK is added only for a non-activity context, which cannot otherwise start an activity.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, MoreAppActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -44,7 +44,7 @@ public class WallPaperSettingActivity extends Activity {
                     break;
                 }
                 case R.id.ll_more_app: {
-                    MoreAppActivity.start2(WallPaperSettingActivity.this);
+                    MoreAppActivity.start(WallPaperSettingActivity.this);
                     break;
                 }
                 case R.id.saveButton: {
