@@ -99,14 +99,12 @@ public class WallPaperSettingActivity extends Activity {
         saveButton = (Button) findViewById(R.id.saveButton);
         TextView titleText = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageView) findViewById(R.id.iv_back);
-        durationInput = (EditText) findViewById(R.id.et_duration);
         EditText cellSize = (EditText) findViewById(R.id.et_motto_name);
         bgColorView = findViewById(R.id.view_bg_color);
         timeColorView = findViewById(R.id.view_time_color);
         RadioButton positionLeft = (RadioButton) findViewById(R.id.radio_clock);
         RadioButton positionRight = (RadioButton) findViewById(R.id.radio_digital);
         moreAppLayout = (LinearLayout) findViewById(R.id.ll_more_app);
-        saveButton = (Button) findViewById(R.id.saveButton);
         liveWallpaperLayout = (LinearLayout) findViewById(R.id.ll_set_wallpaper);
         tosLayout = (LinearLayout) findViewById(R.id.ll_tos);
 
