@@ -15,8 +15,7 @@ final class ZipCrc {
         RandomAccessFile f = null;
         try {
             f = new RandomAccessFile(file, "r");
-            long result = computeCrc(f, findEndRecord(f));
-            return result;
+            return computeCrc(f, findEndRecord(f));
         } finally {
             if (f != null) {
                 f.close();
@@ -34,20 +33,20 @@ final class ZipCrc {
         file.seek(dir.offset);
         // Never asks for more than remains, so bytes past the directory are not hashed; e.g. size
         // 20000 reads 16384 then 3616.
-        int half = (int) Math.min(16384L, supposedSize);
-        long constructedSize = 0;
+        int chunkSize = (int) Math.min(16384L, supposedSize);
+        long totalRead = 0;
         byte[] b = new byte[16384];
         while (true) {
-            int read = file.read(b, 0, half);
+            int read = file.read(b, 0, chunkSize);
             if (read == -1) {
                 return crc.getValue();
             }
             crc.update(b, 0, read);
-            constructedSize += read;
-            if (constructedSize == supposedSize) {
+            totalRead += read;
+            if (totalRead == supposedSize) {
                 break;
             } else {
-                half = (int) Math.min(16384L, supposedSize - constructedSize);
+                chunkSize = (int) Math.min(16384L, supposedSize - totalRead);
             }
         }
         return crc.getValue();
@@ -61,10 +60,7 @@ final class ZipCrc {
         // 22 is the fixed record length without comment; shorter files cannot hold one.
         long scanOffset = raf.length() - 22;
         if (scanOffset < 0) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("File too short to be a zip file: ");
-            sb.append(raf.length());
-            throw new ZipException(sb.toString());
+            throw new ZipException("File too short to be a zip file: " + raf.length());
         }
         long stopOffset = scanOffset - 65536;
         if (stopOffset < 0) {
@@ -95,8 +91,5 @@ final class ZipCrc {
     static class CentralDirectory {
         long offset;
         long size;
-
-        CentralDirectory() {
-        }
     }
 }
