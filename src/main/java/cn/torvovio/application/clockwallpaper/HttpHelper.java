@@ -9,7 +9,7 @@ import java.net.URL;
 
 public class HttpHelper {
 
-    public static final String TAG = "c";
+    public static final String TAG = "HttpHelper";
 
     /**
      * Decodes with the platform default charset and returns null on error.
